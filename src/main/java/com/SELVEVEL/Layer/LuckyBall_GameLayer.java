@@ -201,6 +201,7 @@ public class LuckyBall_GameLayer extends CCLayer {
         CCMenu returnMenu = CCMenu.menu(ret);
         returnMenu.setAnchorPoint(0f,0f);
         returnMenu.setPosition(0f, 0f);
+        this.addChild(returnMenu, 100);
 
 		// The high score shown is the one stored for the chosen difficulty.
 		if(dataManager.difficulty == Define.DIFFICULTY_EASY) {
@@ -698,6 +699,8 @@ public class LuckyBall_GameLayer extends CCLayer {
             	// A ball is removed once it rests on the desk, or once a ball that left the desk
             	// has fallen below -1000.
             	if ( (dz[i] == 0 && z[i] < 0.5) || (z[i] < -1000.0f && isOut)) {
+            		// Taken out without a goal: its fades close the combo in removeBallFromScene.
+            		isGoal = false;
                     ball_shadow.runAction(CCSequence.actions(CCFadeTo.action(1.0f, 0), CCCallFuncN.action(this, "removeBallFromScene")));
                     
                     ball.runAction(CCSequence.actions(CCFadeTo.action(1.0f, 0), CCCallFuncN.action(this, "removeBallFromScene")));

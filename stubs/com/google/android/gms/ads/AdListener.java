@@ -1,0 +1,10 @@
+// Stand-in for the AdMob ads SDK: what an ad reports.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

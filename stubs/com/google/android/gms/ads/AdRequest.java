@@ -1,0 +1,10 @@
+// Stand-in for the AdMob ads SDK: a request carries nothing; no ad is fetched.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
