@@ -321,15 +321,17 @@ public class LuckyBall_GameLayer extends CCLayer {
     		missionClear.setVisible(false);
     	
 		// The session's high score is written back to the slot of the current difficulty before it
-		// is saved.
-		if(dataManager.difficulty == Define.DIFFICULTY_EASY) {
-			dataManager.easyScore = highScore;
-		}
-		else if(dataManager.difficulty == Define.DIFFICULTY_NORMAL) {
-			dataManager.normalScore = highScore;
-		}
-		else if(dataManager.difficulty == Define.DIFFICULTY_HARD) {
-			dataManager.hardScore = highScore;
+		// is saved. On the difficulty screen no game has set it, so nothing is written back.
+		if(isInitGame) {
+			if(dataManager.difficulty == Define.DIFFICULTY_EASY) {
+				dataManager.easyScore = highScore;
+			}
+			else if(dataManager.difficulty == Define.DIFFICULTY_NORMAL) {
+				dataManager.normalScore = highScore;
+			}
+			else if(dataManager.difficulty == Define.DIFFICULTY_HARD) {
+				dataManager.hardScore = highScore;
+			}
 		}
         
 		//Stop Timer
@@ -339,7 +341,7 @@ public class LuckyBall_GameLayer extends CCLayer {
     	dataManager.saveHighScoreInfo();
     	
     	//Free array
-    	for(int i=0;i<ballArray.size();i++){
+    	for(int i=ballArray.size()-1;i>=0;i--){
     		ballArray.remove(0);
     		shadowArray.remove(0);
      		x[i] = y[i] = z[i] = 0.0f;
@@ -705,6 +707,8 @@ public class LuckyBall_GameLayer extends CCLayer {
                     
                     ball.runAction(CCSequence.actions(CCFadeTo.action(1.0f, 0), CCCallFuncN.action(this, "removeBallFromScene")));
                     removeBallFromArray(i);
+                    // the ball that shifted into slot i is processed this tick too
+                    i--;
             	}
     		}
     	}

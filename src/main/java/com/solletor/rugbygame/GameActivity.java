@@ -37,13 +37,13 @@ public class GameActivity extends Activity
 
     InterstitialAd interstitial;
     
-    // 0 while the interstitial may still be shown, 1 once the activity has resumed or been destroyed
+    // 0 while the interstitial may be shown, 1 while the activity is paused or once it is destroyed
     public static int m_Val_Ad;
 	@Override
 	 public void onCreate(Bundle icicle)
 	 {
 	  super.onCreate(icicle);
-	  // The static flag outlives this activity, so it is reset to 0 here; an earlier onResume or
+	  // The static flag outlives this activity, so it is reset to 0 here; an earlier onPause or
 	  // onDestroy may have left it at 1.
 	  m_Val_Ad  = 0;
 	  getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -104,19 +104,21 @@ public class GameActivity extends Activity
 	 	        }
 	        }});
 	        
-		// The interstitial is only shown from onAdLoaded while m_Val_Ad is still 0.
+		// The interstitial is only shown from onAdLoaded while m_Val_Ad is 0.
 		showADS();
 	      // Both fields open the same preference file, named by Define.KeyForHighScoreInLocal.
-	      Define.mySharedPreferenceWrite = getSharedPreferences(Define.KeyForHighScoreInLocal, Context.MODE_WORLD_WRITEABLE);
-	      Define.mySharedPreferenceRead = getSharedPreferences(Define.KeyForHighScoreInLocal, Context.MODE_WORLD_READABLE);
+	      Define.mySharedPreferenceWrite = getSharedPreferences(Define.KeyForHighScoreInLocal, Context.MODE_PRIVATE);
+	      Define.mySharedPreferenceRead = getSharedPreferences(Define.KeyForHighScoreInLocal, Context.MODE_PRIVATE);
 	 }
 		@Override
 		public void onStart()
 		{
 			super.onStart();
 	
-	    	// attach the OpenGL view to a window
-			CCDirector.sharedDirector().attachInView(mGLSurfaceView);
+	    	// attach the OpenGL view to a window, once: a scene still running when the activity
+	    	// starts again is the game left in the background, and is kept
+			if (CCDirector.sharedDirector().getRunningScene() == null)
+				CCDirector.sharedDirector().attachInView(mGLSurfaceView);
 			
 			// portrait orientation
 			CCDirector.sharedDirector().setDeviceOrientation(1);
@@ -129,7 +131,8 @@ public class GameActivity extends Activity
 			// You can change anytime.
 			CCTexture2D.setDefaultAlphaPixelFormat(Bitmap.Config.ARGB_8888);	
 			// 첫 화면을 구성합니다
-			CCDirector.sharedDirector().runWithScene(new LuckyBall_MenuScene() );
+			if (CCDirector.sharedDirector().getRunningScene() == null)
+				CCDirector.sharedDirector().runWithScene(new LuckyBall_MenuScene() );
 	    	
 		}
 		
@@ -140,7 +143,8 @@ public class GameActivity extends Activity
 			// The director is paused and resumed together with the activity so it does not keep
 			// animating in the background.
 			CCDirector.sharedDirector().pause();
-
+			// an interstitial that finishes loading while the game is not in front is not shown
+			m_Val_Ad = 1;
 		}
 
 		@Override
@@ -148,15 +152,20 @@ public class GameActivity extends Activity
 		{
 			super.onResume();
 			CCDirector.sharedDirector().resume();
-			// an interstitial that finishes loading from now on is no longer shown
-			m_Val_Ad = 1;
+			// an interstitial that finishes loading from now on is shown
+			m_Val_Ad = 0;
 			
 		}
 		@Override
 	    public void onDestroy()
 	    {
 	        super.onDestroy();
+	        // the next activity starts with the menu again
+	        CCDirector.sharedDirector().end();
 	        Define.stopSound();
+	        // adView stays null if building the banner threw.
+	        if (adView != null)
+	        	adView.destroy();
 	        m_Val_Ad  = 1;
 	    }
 

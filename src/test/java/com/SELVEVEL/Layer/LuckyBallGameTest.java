@@ -118,7 +118,7 @@ public class LuckyBallGameTest {
 	static final float GOAL_X = 160, GOAL_Y = 60, RIM_X = 130, PAST_X = 100;
 
 	@Test
-	public void launchShowsMenuWithBannerAndInterstitialOnlyBeforeResume() {
+	public void launchShowsMenuWithBannerAndInterstitial() {
 		int flags = activity.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -127,11 +127,15 @@ public class LuckyBallGameTest {
 		AdView banner = (AdView) content(1);
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		assertNull(ShadowDialog.getLatestDialog());
-
-		Robolectric.buildActivity(GameActivity.class).create();
-		advance(10);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// one that loads while the game is in the background is not shown
+		ShadowDialog.getLatestDialog().dismiss();
+		controller.pause();
+		activity.showADS();
+		advance(10);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		controller.resume();
 	}
 
 	@Test
@@ -160,6 +164,12 @@ public class LuckyBallGameTest {
 		assertEquals("700", layer.highScoreLabel.getString());
 		assertEquals("0", layer.curScoreLabel.getString());
 		assertEquals("x 20", layer.ballCountLabel.getString());
+
+		// back from the difficulty screen after a game keeps that game's high score
+		tap(20, 15);
+		tap(160, PLAY_Y);
+		tap(20, 430);
+		assertEquals(700, Define.mySharedPreferenceRead.getInt("normalScore", 0));
 	}
 
 	@Test
@@ -279,7 +289,7 @@ public class LuckyBallGameTest {
 		advance(3000);
 		float x = layer.cupPosX, y = layer.cupPosY;
 		assertTrue(y > 510);
-		tap(PAST_X, GOAL_Y);
+		tap(x > 160 ? 20 : 300, GOAL_Y);
 		advance(8000);
 		assertEquals(0, layer.ballArray.size());
 		assertEquals(x, layer.cupPosX, 0f);
@@ -393,15 +403,16 @@ public class LuckyBallGameTest {
 	}
 
 	@Test
-	public void gameStandsStillWhilePaused() {
+	public void gameStandsStillInTheBackgroundAndGoesOn() {
 		LuckyBall_GameLayer layer = play(EASY_Y);
 		tap(GOAL_X, GOAL_Y);
 		advance(100);
-		controller.pause();
+		controller.pause().stop();
 		float y = layer.y[0];
 		advance(1000);
 		assertEquals(y, layer.y[0], 0f);
-		controller.resume();
+		controller.restart().resume();
+		assertTrue(layer() == layer);
 		advance(100);
 		assertNotEquals(y, layer.y[0], 0f);
 	}

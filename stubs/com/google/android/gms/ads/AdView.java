@@ -23,6 +23,10 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
+    // nothing was fetched, so there is nothing to release
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
