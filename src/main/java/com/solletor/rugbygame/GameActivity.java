@@ -38,14 +38,14 @@ public class GameActivity extends Activity
     InterstitialAd interstitial;
     
     // 0 while the interstitial may be shown, 1 while the activity is paused or once it is destroyed
-    public static int m_Val_Ad;
+    public static int interstitialBlocked;
 	@Override
 	 public void onCreate(Bundle icicle)
 	 {
 	  super.onCreate(icicle);
 	  // The static flag outlives this activity, so it is reset to 0 here; an earlier onPause or
 	  // onDestroy may have left it at 1.
-	  m_Val_Ad  = 0;
+	  interstitialBlocked  = 0;
 	  getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	  // 전면광고(INTERSTITIAL)
@@ -61,7 +61,7 @@ public class GameActivity extends Activity
 	    	// 전면광고가 다 읽혀져서 보여줄 수 있는 시점에 들어옴
 	    public void onAdLoaded() {
 	     // 광고가 읽혀지면 바로 출력
-	     if(interstitial.isLoaded()&&m_Val_Ad == 0)
+	     if(interstitial.isLoaded()&&interstitialBlocked == 0)
 	     interstitial.show();
 	    }
 	    public void onAdFailedToLoad(int errorCode) {
@@ -104,7 +104,7 @@ public class GameActivity extends Activity
 	 	        }
 	        }});
 	        
-		// The interstitial is only shown from onAdLoaded while m_Val_Ad is 0.
+		// The interstitial is only shown from onAdLoaded while interstitialBlocked is 0.
 		showADS();
 	      // Both fields open the same preference file, named by Define.KeyForHighScoreInLocal.
 	      Define.mySharedPreferenceWrite = getSharedPreferences(Define.KeyForHighScoreInLocal, Context.MODE_PRIVATE);
@@ -144,7 +144,7 @@ public class GameActivity extends Activity
 			// animating in the background.
 			CCDirector.sharedDirector().pause();
 			// an interstitial that finishes loading while the game is not in front is not shown
-			m_Val_Ad = 1;
+			interstitialBlocked = 1;
 		}
 
 		@Override
@@ -153,7 +153,7 @@ public class GameActivity extends Activity
 			super.onResume();
 			CCDirector.sharedDirector().resume();
 			// an interstitial that finishes loading from now on is shown
-			m_Val_Ad = 0;
+			interstitialBlocked = 0;
 			
 		}
 		@Override
@@ -166,7 +166,7 @@ public class GameActivity extends Activity
 	        // adView stays null if building the banner threw.
 	        if (adView != null)
 	        	adView.destroy();
-	        m_Val_Ad  = 1;
+	        interstitialBlocked  = 1;
 	    }
 
 		@Override
