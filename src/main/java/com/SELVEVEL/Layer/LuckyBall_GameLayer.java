@@ -818,7 +818,7 @@ public class LuckyBall_GameLayer extends CCLayer {
         
         // With this option off, the tilt-based dx and dy set above are replaced by drag-based
         // sideways speed and a fixed depth speed of 25.
-        if(dataManager.twitterInfo == Define.OPTION_OFF)
+        if(dataManager.tiltOption == Define.OPTION_OFF)
         {
 	        if(timeZ == 0)
 	        	dx[index] = 0;

@@ -46,12 +46,12 @@ public class LuckyBall_MenuScene extends CCScene {
 
 	//Toggle the throw control option and save it
 	public void onOption(Object sender) {
-		dataManager.twitterInfo = (dataManager.twitterInfo == Define.OPTION_OFF) ? Define.OPTION_ON : Define.OPTION_OFF;
+		dataManager.tiltOption = (dataManager.tiltOption == Define.OPTION_OFF) ? Define.OPTION_ON : Define.OPTION_OFF;
 		dataManager.saveHighScoreInfo();
 		setOptionLabel();
 	}
 
 	public void setOptionLabel() {
-		optionLabel.setString(dataManager.twitterInfo == Define.OPTION_OFF ? "Tilt throw: OFF" : "Tilt throw: ON");
+		optionLabel.setString(dataManager.tiltOption == Define.OPTION_OFF ? "Tilt throw: OFF" : "Tilt throw: ON");
 	}
 }

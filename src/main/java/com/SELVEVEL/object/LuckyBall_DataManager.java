@@ -22,7 +22,7 @@ public class LuckyBall_DataManager {
 	public int maxCombo;
 	public int maxBounce;
 
-	public int twitterInfo;                    //Throw control option
+	public int tiltOption;                     //Throw control option
 
 	public static LuckyBall_DataManager sharedManager() {
 		if (instance == null)
@@ -47,7 +47,7 @@ public class LuckyBall_DataManager {
 		glassIn = pref.getInt("glassIn", 0);
 		maxCombo = pref.getInt("maxCombo", 0);
 		maxBounce = pref.getInt("maxBounce", 0);
-		twitterInfo = pref.getInt("twitterInfo", Define.OPTION_OFF);
+		tiltOption = pref.getInt("twitterInfo", Define.OPTION_OFF);
 	}
 
 	public void saveHighScoreInfo() {
@@ -60,7 +60,7 @@ public class LuckyBall_DataManager {
 			.putInt("glassIn", glassIn)
 			.putInt("maxCombo", maxCombo)
 			.putInt("maxBounce", maxBounce)
-			.putInt("twitterInfo", twitterInfo)
+			.putInt("twitterInfo", tiltOption)
 			.commit();
 	}
 }

@@ -141,7 +141,7 @@ public class LuckyBallGameTest {
 	@Test
 	public void menuPlaysAndTogglesSavedOption() {
 		tap(160, OPTION_Y);
-		assertEquals(Define.OPTION_ON, dataManager.twitterInfo);
+		assertEquals(Define.OPTION_ON, dataManager.tiltOption);
 		assertEquals(Define.OPTION_ON, Define.mySharedPreferenceRead.getInt("twitterInfo", -1));
 		tap(160, OPTION_Y);
 		assertEquals(Define.OPTION_OFF, Define.mySharedPreferenceRead.getInt("twitterInfo", -1));
@@ -367,7 +367,7 @@ public class LuckyBallGameTest {
 		assertEquals(1, dataManager.playCount);
 		assertEquals(1, dataManager.throwCount);
 		assertEquals(1, dataManager.glassIn);
-		assertEquals(Define.OPTION_ON, dataManager.twitterInfo);
+		assertEquals(Define.OPTION_ON, dataManager.tiltOption);
 		assertEquals("300", play(HARD_Y).highScoreLabel.getString());
 	}
 
