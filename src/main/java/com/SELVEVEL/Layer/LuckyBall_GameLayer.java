@@ -612,14 +612,12 @@ public class LuckyBall_GameLayer extends CCLayer {
                     		delegate.effect_Play(13);
                         	
                 		    //Cal realSpeed & Angle
-                            float tempDX = dx[i];
-                            float tempDY = dy[i];
-                            float length_o_o1 = (float) Math.sqrt((x[i] - cupPosX) * (x[i] - cupPosX) + (y[i] - cupPosY) * (y[i] - cupPosY));
-                            float real_speed = (float) Math.sqrt((tempDX * tempDX + tempDY * tempDY));                                                    
+                            float distanceToCup = (float) Math.sqrt((x[i] - cupPosX) * (x[i] - cupPosX) + (y[i] - cupPosY) * (y[i] - cupPosY));
+                            float real_speed = (float) Math.sqrt(dx[i] * dx[i] + dy[i] * dy[i]);
                             // This is the angle between the centre-to-ball line and the depth
                             // axis, in degrees. Taking the absolute value of the x offset keeps it
                             // in 0..90, and the left/right side is applied afterwards.
-                            float alpha = (float) Math.asin(abs_float(x[i] - cupPosX) / length_o_o1) * 180 / Define.pi;
+                            float alpha = (float) Math.asin(abs_float(x[i] - cupPosX) / distanceToCup) * 180 / Define.pi;
                             if (alpha > 90) {
                             	dx[i] = 1;
                             	dy[i] *= 2;
