@@ -408,7 +408,7 @@ public class LuckyBall_GameLayer extends CCLayer {
     //Convert 3D CupPosition to 2D Position
       public CGPoint convert3Dto2D(float x, float y, float z){
           float preX = 160.0f - (160.0f - x) * (1.0f - dScale * y);
-          return CGPoint.ccp(1.0f * preX * screenWidth / 320f, (1.0f * 213.0f * y / 600f + (1.0f - dScale * y) * z) * screenHeight / 480f);
+          return CGPoint.ccp(preX * screenWidth / 320f, (213.0f * y / 600f + (1.0f - dScale * y) * z) * screenHeight / 480f);
       }
 
     //Set Cup Position
