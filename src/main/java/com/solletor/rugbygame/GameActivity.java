@@ -218,18 +218,15 @@ public class GameActivity extends Activity
 	        DisplayMetrics metrics = new DisplayMetrics();
 	        CCDirector.sharedDirector().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-	        int NOMINAL_WIDTH = (int) (metrics.widthPixels);
-	        int NOMINAL_HEIGTH = (int) (metrics.heightPixels);
-
 	        //calculate the screen ratio
-	        float screenRatio = (NOMINAL_WIDTH) / (float) (NOMINAL_HEIGTH);
+	        float screenRatio = metrics.widthPixels / (float) metrics.heightPixels;
 
 	        // fit a 4:3 area into the screen, keeping the full width on narrower
 	        // screens and the full height on wider ones
 	        int width;
 	        int height;
 
-	        float defaultRatio = (1024 / (float) 768);
+	        float defaultRatio = 1024 / (float) 768;
 
 	        // Example: a 1080x1920 screen gives a ratio of 0.5625, below 1.333, so the area is
 	        // 1080x810. A 1920x1080 screen gives 1.778, so it is 1440x1080.
@@ -241,8 +238,8 @@ public class GameActivity extends Activity
 	            width = Math.round(height * defaultRatio);
 	        }
 
-	        android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams(width, height);
-	        params.gravity = android.view.Gravity.CENTER;
+	        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, height);
+	        params.gravity = Gravity.CENTER;
 
 	        return params;
 	    }
@@ -256,7 +253,7 @@ public class GameActivity extends Activity
 
 			// Visibility changes are posted to the UI thread so this can be called from any
 			// thread.
-			Define.g_Activity. runOnUiThread(new Runnable() {
+			Define.g_Activity.runOnUiThread(new Runnable() {
 			        public void run() {
 			        	// adView stays null if building the banner threw.
 			        	if (Define.g_Activity.adView != null)
@@ -264,7 +261,7 @@ public class GameActivity extends Activity
 			        }});
 		}
 		public void hideBanner() {
-			Define.g_Activity. runOnUiThread(new Runnable() {
+			Define.g_Activity.runOnUiThread(new Runnable() {
 			        public void run() {
 			        	if (Define.g_Activity.adView != null)
 			                Define.g_Activity.adView.setVisibility(View.GONE);
